@@ -42,6 +42,9 @@ public class InstallEAR {
 			boolean ok = ftp.put(file,file.getName());
 			Log.info("upload finished: " + ok);
 			ftp.disconnect();
+			if (!ok){
+				throw new Exception("upload failed: " + file.getName());
+			}
 			// InstallApplication.main ends with System.exit, so control does not return here.
 			InstallApplication.main(new String[]{as400.getSystemName(),earFileName,contextName});
 			} catch (Exception e) {

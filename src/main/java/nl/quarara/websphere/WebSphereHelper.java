@@ -93,11 +93,12 @@ public class WebSphereHelper extends WASDirectory {
 		}
 		// Expands only a leading ${NAME} reference, e.g. "${LOG_ROOT}/server1" becomes the value
 		// of LOG_ROOT plus "/server1". The recursion also expands references inside that value.
-		if (value.startsWith("$")) {
+		// An undefined variable gives null; an undefined reference stays as it is.
+		if (value != null && value.startsWith("$")) {
 			int i = value.indexOf('{');
 			int j = value.indexOf('}');
 			String var = getAppServerVariable(value.substring(i + 1, j)); // recursion!!
-			value = var + value.substring(j + 1); // Build new value!!
+			value = var == null ? value : var + value.substring(j + 1); // Build new value!!
 		}
 		return value;
 	}

@@ -1,6 +1,7 @@
 package nl.quarara.websphere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 
@@ -25,6 +26,9 @@ public class WebSphereHelperTest {
 		WebSphereHelper helper = new WebSphereHelper();
 		// server scope over node scope, ${LOG_ROOT} expanded
 		assertEquals("example/profile/logs/server1", helper.getLogFilePath());
+		// undefined at server and node scope, itself or in a reference
+		assertNull(helper.getAppServerVariable("UNDEFINED"));
+		assertEquals("${UNDEFINED}/trace", helper.getAppServerVariable("TRACE_ROOT"));
 		System.setProperty("standin.security", "true");
 		assertEquals(PROFILE + "/logs/server1", helper.getLogFilePath());
 		System.clearProperty("standin.security");
