@@ -33,9 +33,9 @@ public class InstallEAR {
 			AS400 as400 = new AS400(); 
 			as400.setGuiAvailable(true); 
 			as400.setShowCheckboxes(false); 
-			as400.connectService(0); 
+			as400.connectService(AS400.FILE); 
 			AS400FTP ftp = new AS400FTP(as400); 
-			ftp.setDataTransferType(1); 
+			ftp.setDataTransferType(AS400FTP.BINARY); 
 			// Uploading to "/" matches the "/" + name + ".ear" path that InstallApplication
 			// installs from.
 			ftp.setCurrentDirectory("/"); 
