@@ -72,21 +72,19 @@ public class WebSphereHelper extends WASDirectory {
 			// e.g. user.install.root "/opt/profile" and display name "server1" give
 			// "/opt/profile/logs/server1". Without the property the relative path "logs" is
 			// returned.
-			StringBuilder path = new StringBuilder(System.getProperty("user.install.root")).append("/logs/").append(getDisplayName());
+			StringBuilder path = new StringBuilder(System.getProperty("user.install.root")).append("/" + DIRECTORY + "/").append(getDisplayName());
 			Log.debug("logs path: " + path);
 			return path.toString();
 		}
-		return "logs";
+		return DIRECTORY;
 	}
 
 	public String getAppServerVariable(String variableName) throws Exception {
 		String value = null;
-		int scope = 1;
 		// Tries server scope, then node scope. The first non-null value wins, so a server-level
 		// entry overrides a node-level one.
 		for (int i = SCOPE_SERVER; i < SCOPE_CELL; i++) {
-			scope = i;
-			value = getAppServerVariable(variableName, scope);
+			value = getAppServerVariable(variableName, i);
 			if (value != null) {
 				break;
 			}
@@ -198,7 +196,7 @@ public class WebSphereHelper extends WASDirectory {
 	public byte[] getSystemOut() {
 		// Any failure yields the bytes of a single space instead of an exception.
 		try {
-			File file = new File(getLogFilePath() + File.separator + "SystemOut.log");
+			File file = new File(getLogFilePath() + File.separator + SYSTEMOUT);
 			return LogFileHelper.getBytes(file);
 		} catch (Exception e) {
 			return " ".getBytes();
@@ -208,7 +206,7 @@ public class WebSphereHelper extends WASDirectory {
 	public byte[] getSystemErr() {
 		// Any failure yields the bytes of a single space instead of an exception.
 		try {
-			File file = new File(getLogFilePath() + File.separator + "SystemErr.log");
+			File file = new File(getLogFilePath() + File.separator + SYSTEMERR);
 			return LogFileHelper.getBytes(file);
 		} catch (Exception e) {
 			return " ".getBytes();
