@@ -62,12 +62,12 @@ public class WebSphereHelper extends WASDirectory {
 	/**
 	 * This method return the log directory could be different from the default log path.
 	 *
-	 * @param scurityEnabled
+	 * @param securityEnabled
 	 *            true if active
 	 * @return String with the server logfile path
 	 * @throws Exception
 	 */
-	public String getLogFilePath(boolean scurityEnabled) throws Exception {
+	public String getLogFilePath(boolean securityEnabled) throws Exception {
 		if (System.getProperty("user.install.root") != null) {
 			// e.g. user.install.root "/opt/profile" and display name "server1" give
 			// "/opt/profile/logs/server1". Without the property the relative path "logs" is
@@ -107,12 +107,12 @@ public class WebSphereHelper extends WASDirectory {
 		ConfigService cs = ConfigServiceFactory.getConfigService();
 		// Each lookup uses its own configuration session, which is discarded before returning.
 		Session session = new Session("APPSYSBEH", false);
-		ObjectName[] onCell = cs.resolve(session, containmentPath);
+		ObjectName[] scopeObjects = cs.resolve(session, containmentPath);
 
 		// traverse ConfigObjects for this containment path
-		ObjectName uron = new ObjectName("WebSphere:_Websphere_Config_Data_Type=VariableSubstitutionEntry");
-		for (int i = 0; i < onCell.length; i++) {
-			ObjectName[] configObjects = cs.queryConfigObjects(session, onCell[i], uron, null);
+		ObjectName variableEntryQuery = new ObjectName("WebSphere:_Websphere_Config_Data_Type=VariableSubstitutionEntry");
+		for (int i = 0; i < scopeObjects.length; i++) {
+			ObjectName[] configObjects = cs.queryConfigObjects(session, scopeObjects[i], variableEntryQuery, null);
 			for (int j = 0; j < configObjects.length; j++) {
 				AttributeList currentAttributes = cs.getAttributes(session, configObjects[j], null, false);
 				String symbolicName = (String) ConfigServiceHelper.getAttributeValue(currentAttributes, "symbolicName");
