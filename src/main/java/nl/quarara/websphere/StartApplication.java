@@ -18,8 +18,7 @@ public class StartApplication {
 		String host = args[0].toUpperCase();
 		cell = host;
 		node = cell;
-			String contextName;
-		contextName = args[1];
+		String contextName = args[1];
 		try {
 			Properties config = new Properties();
 			config.put("host", host);
